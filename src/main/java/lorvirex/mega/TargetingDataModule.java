@@ -3,7 +3,7 @@ package lorvirex.mega;
 import lorvirex.data.DataIndex;
 import lorvirex.data.DataSegmentation;
 import lorvirex.data.extrapolation.DataExtrapolator;
-import lorvirex.data.extrapolation.GaussExtrapolator;
+import lorvirex.data.extrapolation.SquareRootExtrapolator;
 import lorvirex.robot.RobotInfo;
 import lorvirex.robot.strategy.AbstractDataModule;
 import lorvirex.robot.strategy.FirePowerManagementModule;
@@ -36,7 +36,7 @@ public class TargetingDataModule extends AbstractDataModule
 
 		// The extrapolator works over the 41 Angle segments registered above, so the Angle index
 		// must be added before this line.
-		dataExtrapolator = new GaussExtrapolator(dataIndex.getSegmentsByName( "Angle" ),0.4,4.0,7.0);
+		dataExtrapolator = new SquareRootExtrapolator(dataIndex.getSegmentsByName( "Angle" ),0.4,4.0,7.0);
 	}
 	
 	public FirePowerManagementModule getFirePowerModule() {
