@@ -145,14 +145,17 @@ public class GravityMovementModule extends MetaStrategist
 		
 		RobotInfo myInfo = new RobotInfo(this.getRobot());
 		Point2D dest = myInfo.getPosition();
-		// The total comes from the forces kept from the previous turn. This turn's forces are
-		// copied in only after the move below.
+		// This turn's forces move into getGravityForces, which the total and the blend below are
+		// taken over; the next turn starts empty.
+		this.gravityForces.clear();
+		this.gravityForces.addAll(this.currentTurnForces);
+		this.currentTurnForces.clear();
 		double totalGravityValue = this.calculateTotalGravityValue();
 		
 		// Each force moves dest toward its attractor by weight/total of the distance. Two equal
 		// weights summing to 2, pulling 100 in opposite directions, leave dest at the robot's
 		// position.
-		for(GravityForce force : this.currentTurnForces)
+		for(GravityForce force : this.getGravityForces())
 		{
 			Point2D attractor = force.getAttractor();
 			double absAngle = myInfo.absoluteAngle(attractor);
@@ -164,12 +167,6 @@ public class GravityMovementModule extends MetaStrategist
 		
 		this.getRobot().setDestination(dest);
 		this.getRobot().moveToDestination();
-		
-		// This turn's forces are kept for getGravityForces and for the next total. They are then
-		// cleared so the next turn starts empty.
-		this.gravityForces.clear();
-		this.gravityForces.addAll(this.currentTurnForces);
-		this.currentTurnForces.clear();
 	}
 	
 	/**

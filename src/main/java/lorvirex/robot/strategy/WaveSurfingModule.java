@@ -266,6 +266,7 @@ public class WaveSurfingModule extends StrategicModule {
                 } else {
                     if (value < safeValue) {
                         safeIndex = i;
+                        safeValue = value;
                     }
                 }
             }
