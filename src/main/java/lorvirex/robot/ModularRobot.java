@@ -254,7 +254,7 @@ public abstract class ModularRobot extends AdvancedRobot implements IBasicEvents
 		{
 			// The event is raised only when the engine accepted the shot; a null bullet (gun hot
 			// or too little energy) raises nothing.
-			BulletFiredEvent event = new BulletFiredEvent(Utils.normalRelativeAngle(getGunTurnRemainingRadians()-getHeadingRadians()), bullet);
+			BulletFiredEvent event = new BulletFiredEvent(Utils.normalRelativeAngle(getGunHeadingRadians()-getHeadingRadians()), bullet);
 			event.setPriority( 80 );
 			event.setTime( getTime() );
 			onBulletFired( event );

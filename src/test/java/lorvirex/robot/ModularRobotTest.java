@@ -81,7 +81,8 @@ public class ModularRobotTest
 	@Test
 	public void raisesBulletFiredOnlyForAFiredBulletAndDestinationChangedForEachDestination()
 	{
-		TestRobot robot = new TestRobot(100, 100, 0);
+		TestRobot robot = new TestRobot(100, 100, 0.5);
+		robot.answers.put("getGunHeading", 1.5);
 		robot.addStrategist(new Recorder(null));
 		
 		// The peer answers null, as the engine does for a hot gun.
@@ -97,6 +98,8 @@ public class ModularRobotTest
 		
 		assertEquals(2, seen.size());
 		assertSame(bullet, ((BulletFiredEvent)seen.get(0)).getBullet());
+		// The gun's bearing from the body heading.
+		assertEquals(1.0, ((BulletFiredEvent)seen.get(0)).getBearing(), 1e-9);
 		assertEquals(new Point2D.Double(200, 300), ((DestinationChangedEvent)seen.get(1)).getDestination());
 		assertEquals(new Point2D.Double(200, 300), robot.getDestination());
 	}

@@ -72,7 +72,7 @@ public class WaveSurfingModule extends StrategicModule {
 
         //now choose the wave to surf
         DataSegmentWave wave = getBestSurfebleEnemyWave(myInfo);
-        if (wave != null) {
+        if (wave != null && wave.isValid()) {
             Point2D moveTo = chooseSafestPosition(myInfo, wave);
             getRobot().setDestination(moveTo);
         }
@@ -96,7 +96,7 @@ public class WaveSurfingModule extends StrategicModule {
                 surfer.getBattleFieldWidth(), surfer.getBattleFieldHeight());
 
         DataSegmentWave wave = getBestSurfebleEnemyWave(target);
-        if (wave == null) {
+        if (wave == null || !wave.isValid()) {
             return;
         }
         //this wave will be invalid at this point
@@ -307,9 +307,10 @@ public class WaveSurfingModule extends StrategicModule {
 
     protected boolean isShotFireDetected(RobotInfo now, RobotInfo before) {
         // A drop in the shooter's energy beyond the damage our last bullet dealt is read as a shot
-        // of that power; for example, 100 before, 97.5 now and no hit give 2.5.
+        // of that power; for example, 100 before, 97.5 now and no hit give 2.5. A drop outside the
+        // bullet power range (a wall hit, a ram) is no shot.
         double bulletPower = (before.getEnergy() - (now.getEnergy() + Rules.getBulletDamage(lastTargetHitPower)));
-        if (bulletPower > 0) {
+        if (bulletPower >= Rules.MIN_BULLET_POWER - 0.001 && bulletPower <= Rules.MAX_BULLET_POWER + 0.001) {
             return true;
         }
         return false;

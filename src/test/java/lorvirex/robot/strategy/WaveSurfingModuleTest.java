@@ -42,7 +42,8 @@ public class WaveSurfingModuleTest
 		robot.addStrategist(data);
 		robot.addStrategist(surfing);
 		
-		for(double energy : new double[] { 100, 100, 98 })
+		// The drop of 10 is more than any bullet power, so it makes no wave.
+		for(double energy : new double[] { 100, 100, 98, 88 })
 		{
 			robot.onScannedRobot(new ScannedRobotEvent("duck", energy, 0, 300, 0, 0, false));
 		}
