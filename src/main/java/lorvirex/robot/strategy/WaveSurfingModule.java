@@ -308,7 +308,7 @@ public class WaveSurfingModule extends StrategicModule {
     protected boolean isShotFireDetected(RobotInfo now, RobotInfo before) {
         // A drop in the shooter's energy beyond the damage our last bullet dealt is read as a shot
         // of that power; for example, 100 before, 97.5 now and no hit give 2.5. A drop outside the
-        // bullet power range (a wall hit, a ram) is no shot.
+        // bullet power range, 0.1 to 3, is no shot; a wall hit or a ram within it still reads as one.
         double bulletPower = (before.getEnergy() - (now.getEnergy() + Rules.getBulletDamage(lastTargetHitPower)));
         if (bulletPower >= Rules.MIN_BULLET_POWER - 0.001 && bulletPower <= Rules.MAX_BULLET_POWER + 0.001) {
             return true;
