@@ -60,14 +60,14 @@ public abstract class ModularRobot extends AdvancedRobot implements IBasicEvents
 		return metaStrategist.remove( strategist );
 	}
 
-	public boolean addPainter( Painter strategist )
+	public boolean addPainter( Painter painter )
 	{
-		return metaPainter.add( strategist );
+		return metaPainter.add( painter );
 	}
 	
-	public boolean removePainter( Painter strategist )
+	public boolean removePainter( Painter painter )
 	{
-		return metaPainter.remove( strategist );
+		return metaPainter.remove( painter );
 	}
 	
 	public Point2D getPosition()

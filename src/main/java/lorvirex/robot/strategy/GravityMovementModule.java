@@ -45,7 +45,7 @@ public class GravityMovementModule extends MetaStrategist
 	private Map<Strategist, Double> gravityValues;
 	private List<GravityForce> gravityForces;
 	private List<GravityForce> currentTurnForces;
-	private Condition lastEvent;
+	private Condition turnCondition;
 	
 	public GravityMovementModule()
 	{
@@ -54,7 +54,7 @@ public class GravityMovementModule extends MetaStrategist
 		this.gravityForces = new LinkedList<GravityForce>();
 		this.currentTurnForces = new LinkedList<GravityForce>();
 		// The condition always passes, so onCustomEvent runs every turn while attached to a robot.
-		this.lastEvent = new Condition()
+		this.turnCondition = new Condition()
 		{
 			@Override public boolean test()
 			{
@@ -100,14 +100,14 @@ public class GravityMovementModule extends MetaStrategist
 		// the new one.
 		if(robot == null && this.getRobot() != null)
 		{
-			this.getRobot().removeCustomEvent(this.lastEvent);
+			this.getRobot().removeCustomEvent(this.turnCondition);
 			super.setRobot(robot);
 		}
 		else
 		{
 			if(robot != null)
 			{
-				robot.addCustomEvent(this.lastEvent);
+				robot.addCustomEvent(this.turnCondition);
 			}
 			super.setRobot(robot);
 		}
@@ -138,7 +138,7 @@ public class GravityMovementModule extends MetaStrategist
 	@Override
 	public void onCustomEvent(CustomEvent event)
 	{
-		if(!event.getCondition().equals(this.lastEvent))
+		if(!event.getCondition().equals(this.turnCondition))
 		{
 			return;
 		}

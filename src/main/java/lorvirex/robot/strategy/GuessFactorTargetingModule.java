@@ -75,25 +75,25 @@ public class GuessFactorTargetingModule extends StrategicModule
 		this.fireWave(myInfo, targetInfo);
 	}
 	
-	protected DataSegmentWave getClosestWave(RobotInfo surfer)
+	protected DataSegmentWave getClosestWave(RobotInfo target)
 	{
 		// Returns null when there are no waves. Otherwise it returns the wave whose radius is
-		// nearest the surfer's distance from that wave's shooter.
+		// nearest the target's distance from that wave's shooter.
 		double distance = Double.MAX_VALUE;
-		DataSegmentWave enemyWave = null;
+		DataSegmentWave closestWave = null;
 		
 		for(DataSegmentWave wave : this.waves)
 		{
-			double waveDistance = Math.abs(surfer.distance(wave.getShooter()) - wave.getDistanceTraveled(surfer.getTime()));
+			double waveDistance = Math.abs(target.distance(wave.getShooter()) - wave.getDistanceTraveled(target.getTime()));
 			
 			if(waveDistance < distance)
 			{
-				enemyWave = wave;
+				closestWave = wave;
 				distance = waveDistance;
 			}
 		}
 
-		return enemyWave;
+		return closestWave;
 	}
 	
 	protected void processWaves(RobotInfo target)
@@ -102,18 +102,18 @@ public class GuessFactorTargetingModule extends StrategicModule
 		ListIterator<DataSegmentWave> waveIt = this.waves.listIterator();
 		while(waveIt.hasNext())
 		{
-			Wave bullet = waveIt.next();
+			Wave wave = waveIt.next();
 			
-			if(!bullet.isValid())
+			if(!wave.isValid())
 			{
 				waveIt.remove();
 				continue;
 			}
 			
-			if(bullet.isTargetHit(target))
+			if(wave.isTargetHit(target))
 			{
-				bullet.logTargetHit(target, 1.0);
-				bullet.setValid(false);
+				wave.logTargetHit(target, 1.0);
+				wave.setValid(false);
 			}
 		}
 	}

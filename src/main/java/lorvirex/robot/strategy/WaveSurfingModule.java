@@ -112,18 +112,18 @@ public class WaveSurfingModule extends StrategicModule {
         ListIterator<DataSegmentWave> waveIt = waves.listIterator();
         while (waveIt.hasNext()) {
             //since bullet can hit target within its arc, there will be calculation as we travel so we will know when its too late to calculate hit
-            Wave bullet = waveIt.next();
+            Wave wave = waveIt.next();
             // Waves marked invalid by a hit or by logHit are dropped here, on the next status
             // tick, rather than when they are marked.
-            if (!bullet.isValid()) {
+            if (!wave.isValid()) {
                 waveIt.remove();
                 continue;
             }
-            if (bullet.isTargetHit(surfer)) {
+            if (wave.isTargetHit(surfer)) {
                 // Passing over us logs with weight 0.33, while an actual bullet hit in logHit logs
                 // with 1.0.
-                bullet.logTargetHit(surfer, 0.33);
-                bullet.setValid(false);
+                wave.logTargetHit(surfer, 0.33);
+                wave.setValid(false);
             }
         }
     }
@@ -292,17 +292,17 @@ public class WaveSurfingModule extends StrategicModule {
      */
     protected DataSegmentWave getBestSurfebleEnemyWave(RobotInfo surfer) {
         double distance = Double.MAX_VALUE;
-        DataSegmentWave dw = null;
+        DataSegmentWave bestWave = null;
         for (DataSegmentWave wave : waves) {
             // Picks the wave whose front is nearest our current distance from its origin, whether
             // it has not yet reached us or has already passed.
             double waveDistance = Math.abs(surfer.distance(wave.getShooter()) - wave.getDistanceTraveled(surfer.getTime()));
             if (waveDistance < distance) {
-                dw = wave;
+                bestWave = wave;
                 distance = waveDistance;
             }
         }
-        return dw;
+        return bestWave;
     }
 
     protected boolean isShotFireDetected(RobotInfo now, RobotInfo before) {
