@@ -14,7 +14,7 @@ public class SquareRootExtrapolator implements DataExtrapolator{
 	/**
 	 * the value of constant k in formula f(x)=(1/sqrt(2*x*(1-k^2)/k^2+1)-k)*(1+k/(1-k))
 	 */
-	protected double smoothnesFactor;
+	protected double smoothnessFactor;
 	/**stores weight for the old value when calculating the extrapolated value*/
 	protected double oldValueWeight;
 	/**stores weight for the new value when calculating the extrapolated value*/
@@ -23,21 +23,21 @@ public class SquareRootExtrapolator implements DataExtrapolator{
 	/**
 	 * initialize the extrapolator and precalculate the bin weights
 	 * @param segmentCount number of data segments to remember
-	 * @param smoothnesFactor the value of constant k in formula f(x)=(1/sqrt(2*x*(1-k^2)/k^2+1)-k)*(1+k/(1-k))
+	 * @param smoothnessFactor the value of constant k in formula f(x)=(1/sqrt(2*x*(1-k^2)/k^2+1)-k)*(1+k/(1-k))
 	 * @param oldValueWeight weight of the old value when calculating the extrapolated value
 	 * @param newValueWeight weight of the new value when calculating the extrapolated value
 	 */
-	public SquareRootExtrapolator(int segmentCount, double smoothnesFactor, double oldValueWeight, double newValueWeight){
+	public SquareRootExtrapolator(int segmentCount, double smoothnessFactor, double oldValueWeight, double newValueWeight){
 		// Odd length keeps one center bin; for example, segmentCount 10 gives 21 bins with center
 		// index 10, so offsets from -10 to 10 fit.
 		binWeights = new double[segmentCount/2*4+1];
-		this.smoothnesFactor = smoothnesFactor;
+		this.smoothnessFactor = smoothnessFactor;
 		this.oldValueWeight = oldValueWeight;
 		this.newValueWeight = newValueWeight;
 		
 		
 		for(int i=0; i<binWeights.length; i++){
-			binWeights[i] = calculateBinWeight(i, binWeights.length, smoothnesFactor);
+			binWeights[i] = calculateBinWeight(i, binWeights.length, smoothnessFactor);
 		}
 	}
 	
@@ -56,14 +56,14 @@ public class SquareRootExtrapolator implements DataExtrapolator{
 				oldValue, newValue*binValue, oldValueWeight, newValueWeight )  ;
 	}
 
-	protected double calculateBinWeight(int binIndex, int binCount, double smoothnesFactor){
+	protected double calculateBinWeight(int binIndex, int binCount, double smoothnessFactor){
 		// binCount is always odd here, so the integer division is exact; a single bin gives center
 		// 0 and x becomes NaN.
 		double centerIndex = (binCount-1)/2; 
 		double x = Math.abs(centerIndex-binIndex)/centerIndex;   
 		
 		// At x=0 the weight is exactly 1. k must not be 0 or 1, since both divide by zero.
-		return  (1/ ( Math.sqrt( 2*x*(1-Math.pow(smoothnesFactor, 2))/Math.pow(smoothnesFactor, 2)+1)) -smoothnesFactor)
-				*(1+ smoothnesFactor/(1-smoothnesFactor)) ;
+		return  (1/ ( Math.sqrt( 2*x*(1-Math.pow(smoothnessFactor, 2))/Math.pow(smoothnessFactor, 2)+1)) -smoothnessFactor)
+				*(1+ smoothnessFactor/(1-smoothnessFactor)) ;
 	}
 }

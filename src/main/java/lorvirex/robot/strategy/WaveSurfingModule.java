@@ -71,7 +71,7 @@ public class WaveSurfingModule extends StrategicModule {
         processWaves(myInfo);
 
         //now choose the wave to surf
-        DataSegmentWave wave = getBestSurfebleEnemyWave(myInfo);
+        DataSegmentWave wave = getBestSurfableEnemyWave(myInfo);
         if (wave != null && wave.isValid()) {
             Point2D moveTo = chooseSafestPosition(myInfo, wave);
             getRobot().setDestination(moveTo);
@@ -95,7 +95,7 @@ public class WaveSurfingModule extends StrategicModule {
                 surfer.getHeadingRadians(), surfer.getVelocity(), surfer.getEnergy(), surfer.getTime(), //my time and info we were hit
                 surfer.getBattleFieldWidth(), surfer.getBattleFieldHeight());
 
-        DataSegmentWave wave = getBestSurfebleEnemyWave(target);
+        DataSegmentWave wave = getBestSurfableEnemyWave(target);
         if (wave == null || !wave.isValid()) {
             return;
         }
@@ -290,7 +290,7 @@ public class WaveSurfingModule extends StrategicModule {
     /**
      * Returns best surfable enemy wave - one that is the closest to hit us soon
      */
-    protected DataSegmentWave getBestSurfebleEnemyWave(RobotInfo surfer) {
+    protected DataSegmentWave getBestSurfableEnemyWave(RobotInfo surfer) {
         double distance = Double.MAX_VALUE;
         DataSegmentWave bestWave = null;
         for (DataSegmentWave wave : waves) {
