@@ -9,6 +9,7 @@ import lorvirex.robot.strategy.AbstractDataModule;
 import lorvirex.robot.strategy.FirePowerManagementModule;
 import lorvirex.robot.strategy.HistoryTrackingModule;
 
+import robocode.Rules;
 import robocode.ScannedRobotEvent;
 
 public class TargetingDataModule extends AbstractDataModule
@@ -56,7 +57,7 @@ public class TargetingDataModule extends AbstractDataModule
 		// the first scan.
 		dataQuery = dataIndex.createQuery()
 			.addSegment( "VelociyChange", velocityChange(), -1.0, 1.0 )
-			.addSegment( "LateralVelocity", Math.abs( calculateLateralVelocity(myInfo,targetInfo) ), 0.0, 8.0 )
+			.addSegment( "LateralVelocity", Math.abs( calculateLateralVelocity(myInfo,targetInfo) ), 0.0, Rules.MAX_VELOCITY )
 			.addSegment( "FirePower", calculateFirePower() );
 
 		dataSegment = dataSegments.queryData( dataQuery );

@@ -24,6 +24,7 @@ import robocode.HitByBulletEvent;
 import robocode.HitRobotEvent;
 import robocode.HitWallEvent;
 import robocode.RobotDeathEvent;
+import robocode.Rules;
 import robocode.ScannedRobotEvent;
 import robocode.SkippedTurnEvent;
 import robocode.StatusEvent;
@@ -81,7 +82,7 @@ public abstract class ModularRobot extends AdvancedRobot implements IBasicEvents
 
 	public void setFirePower(double firePower) {
 		// Clamped to the range 0 to 3. A negative request is stored as 0, and 5 is stored as 3.
-		this.firePower = RoboUtils.limit( 0, firePower, 3 );;
+		this.firePower = RoboUtils.limit( 0, firePower, Rules.MAX_BULLET_POWER );
 	}
 	
 	public Point2D getDestination() {

@@ -4,6 +4,7 @@ import lorvirex.robot.ModularRobot;
 import lorvirex.robot.RobotInfo;
 import lorvirex.util.RoboUtils;
 
+import robocode.Rules;
 import robocode.ScannedRobotEvent;
 
 /**
@@ -65,7 +66,7 @@ public class FirePowerManagementModule extends StrategicModule
         if(targetInfo.getEnergy() == 0)
         {
             // A target with no energy gets the smallest shot, even when own energy is low.
-            robot.setFirePower(0.1);
+            robot.setFirePower(Rules.MIN_BULLET_POWER);
         }
         else if(targetInfo.distance(myInfo) < 60)
         {
@@ -93,7 +94,7 @@ public class FirePowerManagementModule extends StrategicModule
 			
             // The cap is a ninth of the lower of the two energies. For example, enemy 18 and own
             // 45 gives a cap of 2.
-            robot.setFirePower(RoboUtils.limit(0.1, this.firePower, Math.min(event.getEnergy() / 9, this.getRobot().getEnergy() / 9)));
+            robot.setFirePower(RoboUtils.limit(Rules.MIN_BULLET_POWER, this.firePower, Math.min(event.getEnergy() / 9, this.getRobot().getEnergy() / 9)));
 		}
 	}
 }
