@@ -33,7 +33,7 @@ public class RobotInfo
 	
 	public RobotInfo(ModularRobot robot)
 	{
-		this((Point2D)robot.getPosition().clone(),
+		this(robot.getPosition(),
 			 robot.getHeadingRadians(),
 			 robot.getVelocity(),
 			 robot.getEnergy(),
@@ -46,7 +46,7 @@ public class RobotInfo
 	{
 		// The position is found by projecting from our own position along our heading plus the
 		// bearing, out to the scanned distance.
-		this( RoboUtils.projectPoint((Point2D)robot.getPosition().clone(),
+		this( RoboUtils.projectPoint(robot.getPosition(),
 									robot.getHeadingRadians() + event.getBearingRadians(),
 									event.getDistance()),
 			  event.getHeadingRadians(),

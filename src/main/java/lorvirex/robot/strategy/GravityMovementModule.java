@@ -40,7 +40,7 @@ public class GravityMovementModule extends MetaStrategist
 		{
 			return this.force;
 		}
-	};
+	}
 	
 	private Map<Strategist, Double> gravityValues;
 	private List<GravityForce> gravityForces;

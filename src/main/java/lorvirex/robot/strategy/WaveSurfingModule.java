@@ -237,12 +237,9 @@ public class WaveSurfingModule extends StrategicModule {
      * stopping a direction early once it reaches a very dangerous segment while a fairly safe one is already known.
      */
     protected int findSafeIndex(DataSegmentation.DataQueryResult dataSegment, int minIndex, int maxIndex, int myIndex) {
-        int leftMax = minIndex;
-        int rightMax = maxIndex;
-
         double minValue = Double.MAX_VALUE;
         double maxValue = Double.MIN_VALUE;
-        for (int i = leftMax; i <= rightMax; ++i) {
+        for (int i = minIndex; i <= maxIndex; ++i) {
             minValue = Math.min(minValue, dataSegment.getValueAt(i));
             maxValue = Math.max(maxValue, dataSegment.getValueAt(i));
         }
@@ -250,19 +247,19 @@ public class WaveSurfingModule extends StrategicModule {
         int safeIndex = myIndex;
         int j = myIndex;
         // Walks i down and j up from myIndex at the same time; the loop runs while either side is
-        // still inside [leftMax, rightMax].
-        for (int i = myIndex; i >= leftMax || j <= rightMax; --i, ++j) {
+        // still inside [minIndex, maxIndex].
+        for (int i = myIndex; i >= minIndex || j <= maxIndex; --i, ++j) {
 
             // If every segment in the range holds the same value, maxValue - minValue is zero and
             // each normalized value becomes NaN; NaN compares false, so safeIndex then stays at
             // myIndex.
             double safeValue = (dataSegment.getValueAt(safeIndex) - minValue) / (maxValue - minValue);
 
-            if (i >= leftMax) {
+            if (i >= minIndex) {
                 double value = (dataSegment.getValueAt(i) - minValue) / (maxValue - minValue);
                 //early terminate the loop if there is absolutely no chance we will find safer position
                 if (value > 0.9 && safeValue < 0.3) {
-                    i = leftMax;
+                    i = minIndex;
                 } else {
                     if (value < safeValue) {
                         safeIndex = i;
@@ -271,11 +268,11 @@ public class WaveSurfingModule extends StrategicModule {
                 }
             }
 
-            if (j <= rightMax) {
+            if (j <= maxIndex) {
                 double value = (dataSegment.getValueAt(j) - minValue) / (maxValue - minValue);
                 //early terminate the loop if there is absolutely no chance we will find safer position
                 if (value > 0.9 && safeValue < 0.3) {
-                    j = rightMax;
+                    j = maxIndex;
                 } else {
                     if (value < safeValue) {
                         safeIndex = j;
